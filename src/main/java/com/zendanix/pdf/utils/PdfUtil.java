@@ -1,8 +1,10 @@
 package com.zendanix.pdf.utils;
 
+import cn.hutool.core.codec.Base64;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.io.FileUtil;
 
+import com.zendanix.config.PdfConfig;
 import com.zendanix.pdf.entity.PdfInvoiceModel;
 import com.spire.pdf.PdfDocument;
 import com.spire.pdf.PdfPageBase;
@@ -92,7 +94,9 @@ public class PdfUtil {
 			invoiceModel = setQrCodeToBasicInfo(invoiceModel ,EwmUtil.extractImages (new File(pngPath)));
 			// 解析失败  ，取别的方式
 			if (StringUtils.isBlank(invoiceModel.getInvoiceCode())){
-				invoiceModel = getPdfRead(invoiceModel ,fileBase);
+				File pdfFile = FileUtil.writeBytes(Base64.decode(fileBase), FileUtil.createTempFile(PdfConfig.POSTFIX_PDF_1, true));
+				invoiceModel = getPdfRead(invoiceModel ,pdfFile.getPath());
+				FileUtil.del(pdfFile);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
