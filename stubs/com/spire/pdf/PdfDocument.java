@@ -9,14 +9,17 @@ import org.apache.pdfbox.text.PDFTextStripper;
 
 /**
  * Stand-in for Spire.PDF's document, which no registry here serves. It holds only what the project
- * calls: loadFromFile reads each page's text with PDFBox and closes the file at once.
+ * calls: loadFromFile opens the file with PDFBox and reads each page's text, close releases it.
  */
 public class PdfDocument {
 
     private final PdfPageCollection pages = new PdfPageCollection();
 
+    private PDDocument document;
+
     public void loadFromFile(String path) {
-        try (PDDocument document = PDDocument.load(new File(path))) {
+        try {
+            document = PDDocument.load(new File(path));
             PDFTextStripper stripper = new PDFTextStripper();
             stripper.setLineSeparator("\r\n");
             for (int page = 1; page <= document.getNumberOfPages(); page++) {
@@ -31,5 +34,15 @@ public class PdfDocument {
 
     public PdfPageCollection getPages() {
         return pages;
+    }
+
+    public void close() {
+        try {
+            if (document != null) {
+                document.close();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -156,10 +156,15 @@ public class PdfUtil {
 	 */
 	public static PdfInvoiceModel getPdfRead (PdfInvoiceModel invoiceModel , String pdfPath) {
 		PdfDocument doc = new PdfDocument();
-		doc.loadFromFile (pdfPath);
-		PdfPageBase page = doc.getPages().get (0);
-		// Only the first page is read; labels and values are assumed to sit there.
-		String pageString = page.extractText (true);
+		String pageString;
+		try {
+			doc.loadFromFile (pdfPath);
+			PdfPageBase page = doc.getPages().get (0);
+			// Only the first page is read; labels and values are assumed to sit there.
+			pageString = page.extractText (true);
+		} finally {
+			doc.close();
+		}
 		// Full-width colons become ASCII, and line breaks and spaces are dropped, so each value
 		// directly follows its "label:" and the fixed offsets below line up.
 		pageString = pageString.replaceAll ("：" , ":")
