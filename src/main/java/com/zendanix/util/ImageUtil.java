@@ -39,14 +39,14 @@ public class ImageUtil {
     /**
      * OFD转图片，图片为文件旁的同名png
      *
-     * @param ofdFile OFD文件
-     * @param tool    是否在单独线程中绘制：是则立即返回路径，否则绘制完成后返回
+     * @param ofdFile      OFD文件
+     * @param parallelTool 是否在单独线程中绘制：是则立即返回路径，否则绘制完成后返回
      * @return 图片路径，同步绘制失败时为null
      */
-    public static String toImage(File ofdFile, boolean tool) {
+    public static String toImage(File ofdFile, boolean parallelTool) {
         String name = ofdFile.getName();
         File png = new File(ofdFile.getParentFile(), name.substring(0, name.length() - 3) + PdfConfig.PNG);
-        if (tool) {
+        if (parallelTool) {
             new Thread(() -> draw(ofdFile, png)).start();
             return png.getPath();
         }

@@ -34,8 +34,8 @@ public interface OfdImgService {
      * 图片转换
      *
      * @param ofdFile 文件
-     * @param tool 方式
+     * @param parallelTool 方式
      * @return  图片地址
      */
-    String toLocalImage(File ofdFile, boolean tool);
+    String toLocalImage(File ofdFile, boolean parallelTool);
 }

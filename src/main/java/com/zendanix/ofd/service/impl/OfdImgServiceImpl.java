@@ -55,16 +55,16 @@ public class OfdImgServiceImpl implements OfdImgService {
      * Returns null on a blank body or any exception; the request times out after 3000 ms.
      */
     public ReturnModel getImg(String pngModel) {
-        ReturnModel returnimgModel = null;
+        ReturnModel returnModel = null;
         try {
             String body = HttpUtil.post(ofdConfig.ofdPngUrl, pngModel, 3000);
             if (StringUtils.isNotBlank(body)) {
-                returnimgModel = JSON.parseObject(body, ReturnModel.class);
+                returnModel = JSON.parseObject(body, ReturnModel.class);
             }
         } catch (Exception e) {
             log.error("OFD转图片接口异常：{}", e);
         }
-        return returnimgModel;
+        return returnModel;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class OfdImgServiceImpl implements OfdImgService {
     }
 
     @Override
-    public String toLocalImage(File ofdFile, boolean tool) {
-        return ImageUtil.toImage(ofdFile, tool);
+    public String toLocalImage(File ofdFile, boolean parallelTool) {
+        return ImageUtil.toImage(ofdFile, parallelTool);
     }
 }

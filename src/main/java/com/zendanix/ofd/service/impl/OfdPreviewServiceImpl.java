@@ -56,17 +56,17 @@ public class OfdPreviewServiceImpl implements OfdPreviewService {
      * @return 返回结果，失败时为null
      */
     public ReturnModel getPrview(String pngModel) throws Exception {
-        ReturnModel returnimgModel = null;
+        ReturnModel returnModel = null;
         try {
             // Although the method declares Exception, every exception is caught here; the request
             // times out after 3000 ms.
             String body = HttpUtil.post(ofdConfig.ofdPreviewUrl, pngModel, 3000);
             if (StringUtils.isNotBlank(body)) {
-                returnimgModel = JSON.parseObject(body, ReturnModel.class);
+                returnModel = JSON.parseObject(body, ReturnModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return returnimgModel;
+        return returnModel;
     }
 }

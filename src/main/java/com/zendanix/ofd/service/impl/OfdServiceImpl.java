@@ -70,33 +70,33 @@ public class OfdServiceImpl implements OfdService {
 
 
     @Override
-    public OfdInvoice ofdAnalysis(File ofdFile, boolean eachDir, boolean detail, boolean runnable) {
+    public OfdInvoice ofdAnalysis(File ofdFile, boolean eachDir, boolean detail, boolean parallelTool) {
 
         log.info("OFD解析开始：{} , 开始时间： {}", ofdFile.getPath(), DateUtil.now());
-        OfdInvoice jsonOfd = null;
+        OfdInvoice ofdInvoice = null;
         String ofdFileName = ofdFile.getName();
         String pngPath = ofdFile.getParent();
         String pngName = File.separator + ofdFileName.substring(0, ofdFileName.length() - 3) + "png";
         try {
             // The image is produced before parsing. A failure in either step is caught and the
             // method returns null.
-            String toImg = ofdImgService.toLocalImage(ofdFile,runnable);
-            jsonOfd = ofdLocalParse(ofdFile, eachDir, detail);
+            String toImg = ofdImgService.toLocalImage(ofdFile,parallelTool);
+            ofdInvoice = ofdLocalParse(ofdFile, eachDir, detail);
             // If ofdLocalParse returns null this line throws and ends in the catch, so null is
             // returned with no paths set.
-            jsonOfd.setPngPath(toImg);
-            jsonOfd.setOfgPath(ofdFile.getPath());
+            ofdInvoice.setPngPath(toImg);
+            ofdInvoice.setOfgPath(ofdFile.getPath());
             log.info("OFD解析开始图片路径：{}， 结束时间：{} ", toImg, DateUtil.now());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsonOfd;
+        return ofdInvoice;
     }
 
     @Override
-    public List<OfdInvoice> ofdAnalysisList(String source, boolean eachDir, boolean detail, boolean runnable) {
+    public List<OfdInvoice> ofdAnalysisList(String source, boolean eachDir, boolean detail, boolean parallelTool) {
         log.info("OFD 批量解析开始，文件：{}  , 开始时间： {}", source, DateUtil.now());
-        List<OfdInvoice> jsonOfdList = new ArrayList<>();
+        List<OfdInvoice> ofdInvoiceList = new ArrayList<>();
 
         // hutool lists only the direct children of source, so subfolders are not searched.
         File[] ls = FileUtil.ls(source);
@@ -110,19 +110,19 @@ public class OfdServiceImpl implements OfdService {
                 String pngName = File.separator + ofdFileName.substring(0, ofdFileName.length() - 3) + "png";
                 // Nothing in this loop is caught, so an exception on one file ends the whole batch
                 // and no list is returned.
-                String toImg = ofdImgService.toLocalImage(ofdFile,runnable);
-                OfdInvoice jsonOfd = ofdLocalParse(ofdFile, eachDir, detail);
-                jsonOfd.setPngPath(toImg);
-                jsonOfd.setOfgPath(ofdFile.getPath());
-                jsonOfdList.add(jsonOfd);
+                String toImg = ofdImgService.toLocalImage(ofdFile,parallelTool);
+                OfdInvoice ofdInvoice = ofdLocalParse(ofdFile, eachDir, detail);
+                ofdInvoice.setPngPath(toImg);
+                ofdInvoice.setOfgPath(ofdFile.getPath());
+                ofdInvoiceList.add(ofdInvoice);
             }
         }
-        log.info("OFD 批量解析结束， 结束时间：{} ， 返回数据条数：{} ", DateUtil.now(), jsonOfdList.size());
-        return jsonOfdList;
+        log.info("OFD 批量解析结束， 结束时间：{} ， 返回数据条数：{} ", DateUtil.now(), ofdInvoiceList.size());
+        return ofdInvoiceList;
     }
 
     @Override
-    public String toLocalImg(File file, boolean platform) throws Exception {
-        return ImageUtil.toImage(file, platform);
+    public String toLocalImg(File file, boolean parallelTool) throws Exception {
+        return ImageUtil.toImage(file, parallelTool);
     }
 }
