@@ -63,7 +63,7 @@ public class PdfUtil {
 			for (File file : ls) {
 				// Only direct children ending in ".pdf" or ".PDF" are parsed; each file catches
 				// its own errors, so one bad file does not stop the batch.
-				boolean b = file.isFile() && ( file.getName().endsWith(".pdf") || file.getName().endsWith(".PDF"));
+				boolean b = file.isFile() && ( file.getName().endsWith(PdfConfig.POSTFIX_PDF_1) || file.getName().endsWith(PdfConfig.POSTFIX_PDF_2));
 				if ( b ){
 					PdfInvoiceModel invoiceModel = pdfAnalysis(file);
 					list.add(invoiceModel);
@@ -132,8 +132,8 @@ public class PdfUtil {
 				String checkCode = resultArr[6];
 				if(null != invoiceDate && !"".equals(invoiceDate)){
 					// Only the first 8 characters of the date are kept.
-					if(invoiceDate.length() > 8){
-						invoiceDate = invoiceDate.substring(0, 8);
+					if(invoiceDate.length() > PdfConfig.INVOICE_DATE_LENGTH){
+						invoiceDate = invoiceDate.substring(0, PdfConfig.INVOICE_DATE_LENGTH);
 					}
 				}
 				invoiceModel.setInvoiceCode(invoiceCode);

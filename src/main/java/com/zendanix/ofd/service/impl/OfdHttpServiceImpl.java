@@ -5,6 +5,7 @@ import cn.hutool.http.HttpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zendanix.config.OfdConfig;
+import com.zendanix.config.PdfConfig;
 import com.zendanix.model.OfdGoodsInfos;
 import com.zendanix.model.OfdInvoice;
 import com.zendanix.ofd.model.DetailModel;
@@ -48,7 +49,7 @@ public class OfdHttpServiceImpl implements OfdHttpService {
             // A null reply from ofdGet throws here and is handled by the catch, so the method then
             // returns null.
             ReturnModel returnModel = ofdGet(ofdImgService.toPngModel(ofdFile));
-            if ("000000".equals(returnModel.getZTDM())) {
+            if (PdfConfig.SUCCESS.equals(returnModel.getZTDM())) {
                 List<InvoiceFpModel> fpzxx = returnModel.getFPZXX();
                 // Only the first invoice in the reply is used; further entries are ignored.
                 InvoiceFpModel invoiceFpModel = fpzxx.get(0);
@@ -78,7 +79,7 @@ public class OfdHttpServiceImpl implements OfdHttpService {
         String body = "";
         ReturnModel returnModel = null;
         try {
-            body = HttpUtil.post(ofdConfig.ofdHttpUrl,JSONObject.toJSONString(pngModel),3000);
+            body = HttpUtil.post(ofdConfig.ofdHttpUrl,JSONObject.toJSONString(pngModel),PdfConfig.TIMEOUT);
             if (StringUtils.isNotBlank(body)) {
                 log.info("HTTP解析返回报文：{}", body);
                 returnModel = JSON.parseObject(body, ReturnModel.class);

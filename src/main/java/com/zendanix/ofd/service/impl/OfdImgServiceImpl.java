@@ -4,6 +4,7 @@ import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.zendanix.config.OfdConfig;
+import com.zendanix.config.PdfConfig;
 import com.zendanix.ofd.model.OfdImgModel;
 import com.zendanix.ofd.model.ReturnModel;
 import com.zendanix.ofd.service.OfdImgService;
@@ -36,7 +37,7 @@ public class OfdImgServiceImpl implements OfdImgService {
         ReturnModel returnModel = getImg(JSON.toJSONString(pngModel));
         if (returnModel != null) {
             String code = returnModel.getZTDM();
-            if ("000000".equals(code)) {
+            if (PdfConfig.SUCCESS.equals(code)) {
                 String context = returnModel.getPNGWJL();
                 if (StringUtils.isNotBlank(context)) {
                     // The target is plain concatenation of pathName and fileName, so one of them
@@ -57,7 +58,7 @@ public class OfdImgServiceImpl implements OfdImgService {
     public ReturnModel getImg(String pngModel) {
         ReturnModel returnModel = null;
         try {
-            String body = HttpUtil.post(ofdConfig.ofdPngUrl, pngModel, 3000);
+            String body = HttpUtil.post(ofdConfig.ofdPngUrl, pngModel, PdfConfig.TIMEOUT);
             if (StringUtils.isNotBlank(body)) {
                 returnModel = JSON.parseObject(body, ReturnModel.class);
             }

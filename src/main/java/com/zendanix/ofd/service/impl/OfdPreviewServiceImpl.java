@@ -4,6 +4,7 @@ import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.zendanix.config.OfdConfig;
+import com.zendanix.config.PdfConfig;
 import com.zendanix.ofd.model.OfdImgModel;
 import com.zendanix.ofd.model.ReturnModel;
 import com.zendanix.ofd.service.OfdImgService;
@@ -41,7 +42,7 @@ public class OfdPreviewServiceImpl implements OfdPreviewService {
             ReturnModel returnModel = getPrview(JSON.toJSONString(ofdImgModel));
             // A null reply from getPrview throws here and falls into the catch, leaving the empty
             // address.
-            if ("000000".equals(returnModel.getZTDM())) {
+            if (PdfConfig.SUCCESS.equals(returnModel.getZTDM())) {
                 ofdPrviewUrl = returnModel.getOFDYLDZ();
             }
         } catch (Exception e) {
@@ -60,7 +61,7 @@ public class OfdPreviewServiceImpl implements OfdPreviewService {
         try {
             // Although the method declares Exception, every exception is caught here; the request
             // times out after 3000 ms.
-            String body = HttpUtil.post(ofdConfig.ofdPreviewUrl, pngModel, 3000);
+            String body = HttpUtil.post(ofdConfig.ofdPreviewUrl, pngModel, PdfConfig.TIMEOUT);
             if (StringUtils.isNotBlank(body)) {
                 returnModel = JSON.parseObject(body, ReturnModel.class);
             }

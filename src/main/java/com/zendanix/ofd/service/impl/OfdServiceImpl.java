@@ -3,6 +3,7 @@ package com.zendanix.ofd.service.impl;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.io.FileUtil;
 
+import com.zendanix.config.PdfConfig;
 import com.zendanix.model.OfdInvoice;
 import com.zendanix.ofd.service.OfdHttpService;
 import com.zendanix.ofd.service.OfdImgService;
@@ -103,7 +104,7 @@ public class OfdServiceImpl implements OfdService {
         for (File ofdFile : ls) {
             // Only the exact suffixes .ofd and .OFD are accepted; mixed case such as .Ofd is
             // skipped.
-            boolean b = ofdFile.isFile()&&(ofdFile.getName().endsWith(".ofd") || ofdFile.getName().endsWith(".OFD"));
+            boolean b = ofdFile.isFile()&&(ofdFile.getName().endsWith(PdfConfig.POSTFIX_OFD_1) || ofdFile.getName().endsWith(PdfConfig.POSTFIX_OFD_2));
             if (b){
                 String ofdFileName = ofdFile.getName();
                 String pngPath = ofdFile.getParent();
