@@ -63,8 +63,7 @@ public class PdfUtil {
 			for (File file : ls) {
 				// Only direct children ending in ".pdf" or ".PDF" are parsed; each file catches
 				// its own errors, so one bad file does not stop the batch.
-				boolean b = file.isFile() && ( file.getName().endsWith(PdfConfig.POSTFIX_PDF_1) || file.getName().endsWith(PdfConfig.POSTFIX_PDF_2));
-				if ( b ){
+				if (file.isFile() && (file.getName().endsWith(PdfConfig.POSTFIX_PDF_1) || file.getName().endsWith(PdfConfig.POSTFIX_PDF_2))){
 					PdfInvoiceModel invoiceModel = pdfAnalysis(file);
 					list.add(invoiceModel);
 				}
@@ -117,8 +116,7 @@ public class PdfUtil {
 	private static PdfInvoiceModel setQrCodeToBasicInfo(PdfInvoiceModel invoiceModel ,String erWeiMaData)
 			throws Exception {
 		log.info ("PDF解析开始，二维码信息：{}" , erWeiMaData );
-		String scanResult = erWeiMaData;
-		scanResult = scanResult.trim();
+		String scanResult = erWeiMaData.trim();
 		if (StringUtils.isNotBlank(scanResult)) {
 			String[] resultArr = scanResult.split(",");
 			// At least 7 comma-separated fields are needed; fields 1 to 6 are type, code, number,

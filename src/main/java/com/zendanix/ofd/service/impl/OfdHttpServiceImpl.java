@@ -50,9 +50,8 @@ public class OfdHttpServiceImpl implements OfdHttpService {
             // returns null.
             ReturnModel returnModel = ofdGet(ofdImgService.toPngModel(ofdFile));
             if (PdfConfig.SUCCESS.equals(returnModel.getZTDM())) {
-                List<InvoiceFpModel> fpzxx = returnModel.getFPZXX();
                 // Only the first invoice in the reply is used; further entries are ignored.
-                InvoiceFpModel invoiceFpModel = fpzxx.get(0);
+                InvoiceFpModel invoiceFpModel = returnModel.getFPZXX().get(0);
                 ofdInvoice = toInvoice(invoiceFpModel.getFPXX(), invoiceFpModel.getMXXX());
             }
         } catch (Exception e) {
@@ -61,8 +60,7 @@ public class OfdHttpServiceImpl implements OfdHttpService {
         } finally {
             // The source file is always deleted, whether parsing succeeded or not, so callers must
             // not reuse it.
-            String path = ofdFile.getPath();
-            FileUtil.deleteFile(path);
+            FileUtil.deleteFile(ofdFile.getPath());
         }
         if (ofdInvoice != null) {
             log.info("HTTP 解析返回 UUID:{}",ofdInvoice.getInvoiceCode()+ofdInvoice.getInvoiceNo());

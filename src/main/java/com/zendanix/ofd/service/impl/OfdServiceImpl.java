@@ -75,9 +75,6 @@ public class OfdServiceImpl implements OfdService {
 
         log.info("OFD解析开始：{} , 开始时间： {}", ofdFile.getPath(), DateUtil.now());
         OfdInvoice ofdInvoice = null;
-        String ofdFileName = ofdFile.getName();
-        String pngPath = ofdFile.getParent();
-        String pngName = File.separator + ofdFileName.substring(0, ofdFileName.length() - 3) + "png";
         try {
             // The image is produced before parsing. A failure in either step is caught and the
             // method returns null.
@@ -104,11 +101,7 @@ public class OfdServiceImpl implements OfdService {
         for (File ofdFile : ls) {
             // Only the exact suffixes .ofd and .OFD are accepted; mixed case such as .Ofd is
             // skipped.
-            boolean b = ofdFile.isFile()&&(ofdFile.getName().endsWith(PdfConfig.POSTFIX_OFD_1) || ofdFile.getName().endsWith(PdfConfig.POSTFIX_OFD_2));
-            if (b){
-                String ofdFileName = ofdFile.getName();
-                String pngPath = ofdFile.getParent();
-                String pngName = File.separator + ofdFileName.substring(0, ofdFileName.length() - 3) + "png";
+            if (ofdFile.isFile()&&(ofdFile.getName().endsWith(PdfConfig.POSTFIX_OFD_1) || ofdFile.getName().endsWith(PdfConfig.POSTFIX_OFD_2))){
                 // Nothing in this loop is caught, so an exception on one file ends the whole batch
                 // and no list is returned.
                 String toImg = ofdImgService.toLocalImage(ofdFile,parallelTool);
